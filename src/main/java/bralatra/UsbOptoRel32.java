@@ -44,9 +44,12 @@ public class UsbOptoRel32 {
      * Resets the outputs and closes the USB-OPTO-REL device
      */
     public void close() {
-        // Outputs are driven to zero before the handle is dropped, so a second close skips the
-        // write and does nothing.
-        if (handle != 0) qlib.QAPIExtWriteDO32(handle, 0, 0, 0);
+        // Outputs are driven to zero and the card closed before the handle is dropped, so a second
+        // close does nothing.
+        if (handle != 0) {
+            qlib.QAPIExtWriteDO32(handle, 0, 0, 0);
+            qlib.QAPIExtCloseCard(handle);
+        }
         handle = 0;
     }
 

@@ -12,10 +12,17 @@ public class qlib32 {
     private static int outputs;         // Wired back to the inputs
     private static int changes;         // Input bits changed since the last read
     private static Socket remote;       // Null when local
+    private static boolean open;        // The card is open once at a time
 
     public int QAPIExtOpenCard(int cardId, int counter) {
         // The card plugged in is id 73 unless the qlib32.card property names another
-        return cardId == Integer.getInteger("qlib32.card", 73) ? 1 : 0;
+        if (open || cardId != Integer.getInteger("qlib32.card", 73)) return 0;
+        open = true;
+        return 1;
+    }
+
+    public void QAPIExtCloseCard(int handle) {
+        open = false;
     }
 
     public void QAPIExtWriteDO32(int handle, int channel, int value, int mode) {
